@@ -115,7 +115,7 @@ public class MainActivityTest {
         moveTo(40.71, -74.01);
         start();
         String days = " Wed\n49° / 38° Thu\n45° / 33° Fri\n43° / 30°";
-        assertEquals(" 40.71, -74.01 7:40 AM 41° cloudy Cloudy Feels like 35° Humidity 70% Wind NW 12 mph Precipitation 10% 1 8 AM 9 AM"
+        assertEquals(" 40.71, -74.01 7:40 AM 41° cloudy Cloudy Feels like 35° Humidity 70% NW 12 mph Precipitation 10% 1 8 AM 9 AM"
                 + days + " arrow_right", forecast());
         view(R.id.weather_hourly_seekbar).onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(0, KeyEvent.KEYCODE_DPAD_RIGHT));
         assertTrue(forecast().startsWith(" 40.71, -74.01 9 AM 44° rain Light rain Feels like 39°"));
@@ -133,7 +133,7 @@ public class MainActivityTest {
         start();
         moveTo(39.74, -104.99);
         click(R.id.weather_location_container);
-        String denver = " 39.74, -104.99 5:40 AM 28° sunny Sunny Humidity 30% Wind S 5 mph Precipitation 0% No hourly forecast"
+        String denver = " 39.74, -104.99 5:40 AM 28° sunny Sunny Humidity 30% S 5 mph Precipitation 0% No hourly forecast"
                 + " Wed\n45° / 20° Thu\n40° / 22° arrow_right";
         assertEquals(denver, forecast());
         server.stop(0);

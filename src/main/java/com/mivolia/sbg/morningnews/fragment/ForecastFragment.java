@@ -94,6 +94,7 @@ public class ForecastFragment extends SherlockFragment implements SeekBar.OnSeek
             addText(mSeekLabelContainer, mHourly.optJSONObject(i).optString("time"));
         }
         mSeekBar.setMax(hours - 1);
+        mSeekBar.setProgress(0);
         mSeekBar.setVisibility(hours > 0 ? View.VISIBLE : View.GONE);
         mHourlyUnavailableTextView.setVisibility(hours > 0 ? View.GONE : View.VISIBLE);
         mDailyForecastContainer.removeAllViews();
@@ -130,7 +131,7 @@ public class ForecastFragment extends SherlockFragment implements SeekBar.OnSeek
         mFeelsLikeTextView.setVisibility(feelsLike);
         mFeelsLikeTextView.setText(getString(R.string.temperature, conditions.optString("feelsLike")));
         mHumidityTextView.setText(getString(R.string.humidity, conditions.optString("humidity")));
-        mWindTextView.setText(getString(R.string.wind, conditions.optString("wind")));
+        mWindTextView.setText(conditions.optString("wind"));
         mPrecipTextView.setText(getString(R.string.precipitation, conditions.optString("precip")));
     }
 
